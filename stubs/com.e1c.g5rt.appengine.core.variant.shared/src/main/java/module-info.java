@@ -1,0 +1,5 @@
+// Stand-in for the host server's module.
+module com.e1c.g5rt.appengine.core.variant.shared {
+  exports com.e1c.g5rt.appengine.core.variant.shared.application;
+  exports com.e1c.g5rt.appengine.core.variant.shared.identity;
+}
