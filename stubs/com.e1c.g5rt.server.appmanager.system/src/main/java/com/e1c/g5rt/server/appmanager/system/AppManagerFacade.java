@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.Stream;
 
 /**
  * The host's applications in memory, with their settings and user lists. It serves as its own
@@ -29,12 +28,12 @@ public final class AppManagerFacade {
     this.userManager = userManager;
   }
 
-  /** Adds an application with its auth client and the user lists that it uses. */
+  /** Adds an application with its auth client and the user list that it uses. */
   public void addApplication(G5ApplicationId applicationId, String clientId, String clientSecret,
-      UUID... userListIds) {
+      UUID userListId) {
     settings.put(applicationId, new ApplicationSettings(
         new ApplicationSettings.Auth(clientId, clientSecret)));
-    userLists.put(applicationId, Stream.of(userListIds).map(AppUserList::new).toList());
+    userLists.put(applicationId, List.of(new AppUserList(userListId)));
   }
 
   public AppManagerFacade applicationSettings() {
