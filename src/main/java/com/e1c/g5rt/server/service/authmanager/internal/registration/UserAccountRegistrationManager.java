@@ -66,13 +66,13 @@ final class UserAccountRegistrationManager implements RegistrationManager {
     // The list was already found while checking availability, so a missing one here throws.
     IUserList userList = userManagerFacade.userListLocator().findById(userListId).orElseThrow();
     // Login doubles as user name and local account login.
-    IUser iUser = userManagerFacade.userManager().registerUser(UserBuilder.create(userList, login).build());
-    IUserLocalAccount localAccount = iUser.registerLocalAccount(login);
+    IUser user = userManagerFacade.userManager().registerUser(UserBuilder.create(userList, login).build());
+    IUserLocalAccount localAccount = user.registerLocalAccount(login);
     localAccount.setTelephone(number);
 
     // Saved before the code is sent, so the confirmation refers to a stored user.
-    userManagerFacade.userManager().updateUser(iUser);
-    confirmationService.sendCode(iUser.id(), userListId, ConfirmationType.TELEPHONE);
+    userManagerFacade.userManager().updateUser(user);
+    confirmationService.sendCode(user.id(), userListId, ConfirmationType.TELEPHONE);
     return OperationResult.success();
   }
 
@@ -88,28 +88,28 @@ final class UserAccountRegistrationManager implements RegistrationManager {
     UUID userListId = appUserList.userListId();
 
     IUserList userList = userManagerFacade.userListLocator().findById(userListId).orElseThrow();
-    IUser iUser = userManagerFacade.userManager().registerUser(UserBuilder.create(userList, login).build());
-    IUserLocalAccount localAccount = iUser.registerLocalAccount(login);
+    IUser user = userManagerFacade.userManager().registerUser(UserBuilder.create(userList, login).build());
+    IUserLocalAccount localAccount = user.registerLocalAccount(login);
     localAccount.setEmail(email);
-    userManagerFacade.userManager().updateUser(iUser);
+    userManagerFacade.userManager().updateUser(user);
 
-    confirmationService.sendCode(iUser.id(), userListId, ConfirmationType.EMAIL);
+    confirmationService.sendCode(user.id(), userListId, ConfirmationType.EMAIL);
     return OperationResult.success();
   }
 
   @Override
-  public OperationResult completeRegistration(G5ApplicationId applicationId, String user, String confirmationCode,
+  public OperationResult completeRegistration(G5ApplicationId applicationId, String login, String confirmationCode,
       String password) {
     UUID userListId = getUserList(applicationId).userListId();
     // Runs only after the code has been verified; the password is then set and the account is
     // activated in one update.
-    return applyToUser(userListId, user, confirmationCode, user0 -> {
-      IUserLocalAccount localAccount = user0.localAccount();
+    return applyToUser(userListId, login, confirmationCode, user -> {
+      IUserLocalAccount localAccount = user.localAccount();
 
       localAccount.passwordAuthentication().setPassword(password);
       localAccount.activate();
 
-      userManagerFacade.userManager().updateUser(user0);
+      userManagerFacade.userManager().updateUser(user);
       return OperationResult.success();
     });
   }
@@ -126,14 +126,14 @@ final class UserAccountRegistrationManager implements RegistrationManager {
     UUID userListId = getUserList(applicationId).userListId();
 
     // An unknown login throws NoSuchElementException instead of giving a failed result.
-    IUser iUser = userManagerFacade.userLocator().findByLogin(login, List.of(userListId)).orElseThrow();
-    IUserLocalAccount localAccount = iUser.localAccount();
+    IUser user = userManagerFacade.userLocator().findByLogin(login, List.of(userListId)).orElseThrow();
+    IUserLocalAccount localAccount = user.localAccount();
 
     // Telephone takes precedence when both are set.
     if (localAccount.telephone() != null) {
-      confirmationService.sendCode(iUser.id(), userListId, ConfirmationType.TELEPHONE);
+      confirmationService.sendCode(user.id(), userListId, ConfirmationType.TELEPHONE);
     } else if (localAccount.email() != null) {
-      confirmationService.sendCode(iUser.id(), userListId, ConfirmationType.EMAIL);
+      confirmationService.sendCode(user.id(), userListId, ConfirmationType.EMAIL);
     } else {
       return OperationResult.failure(IMessageList.Messages.no_email_or_telephone_specified(login));
     }
@@ -141,13 +141,13 @@ final class UserAccountRegistrationManager implements RegistrationManager {
   }
 
   @Override
-  public OperationResult resetPassword(G5ApplicationId applicationId, String user, String confirmationCode,
+  public OperationResult resetPassword(G5ApplicationId applicationId, String login, String confirmationCode,
       String password) {
     UUID userListId = getUserList(applicationId).userListId();
-    return applyToUser(userListId, user, confirmationCode, user0 -> {
-      user0.localAccount().passwordAuthentication().setPassword(password);
+    return applyToUser(userListId, login, confirmationCode, user -> {
+      user.localAccount().passwordAuthentication().setPassword(password);
 
-      userManagerFacade.userManager().updateUser(user0);
+      userManagerFacade.userManager().updateUser(user);
       return OperationResult.success();
     });
   }
@@ -167,11 +167,11 @@ final class UserAccountRegistrationManager implements RegistrationManager {
     G5Preconditions.checkArgumentNotNull(login);
     G5Preconditions.checkArgumentNotNull(confirmationCode);
 
-    IUser iUser = userManagerFacade.userLocator().findByLogin(login, List.of(userListId)).orElseThrow();
+    IUser user = userManagerFacade.userLocator().findByLogin(login, List.of(userListId)).orElseThrow();
     // verifyCode is expected to throw on a wrong code, which stops the command from running.
-    confirmationService.verifyCode(iUser.id(), userListId, confirmationCode);
+    confirmationService.verifyCode(user.id(), userListId, confirmationCode);
 
-    return command.apply(iUser);
+    return command.apply(user);
   }
 
   private AppUserList getUserList(G5ApplicationId applicationId) {
