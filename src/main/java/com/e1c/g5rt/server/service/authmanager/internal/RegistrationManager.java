@@ -11,7 +11,7 @@ public interface RegistrationManager {
 
   boolean isRegistrationEnabled(G5ApplicationId applicationId);
 
-  OperationResult register(G5ApplicationId applicationId, String login, String number);
+  OperationResult register(G5ApplicationId applicationId, String login, String telephone);
 
   OperationResult registerByEmail(G5ApplicationId applicationId, String login, String email);
 
@@ -32,7 +32,8 @@ public interface RegistrationManager {
    */
   OperationResult sendConfirmation(G5ApplicationId applicationId, String login);
 
-  OperationResult resetPassword(G5ApplicationId applicationId, String login, String causeCode, String password);
+  OperationResult resetPassword(G5ApplicationId applicationId, String login,
+      String confirmationCode, String password);
 
   /**
    * Ends the sessions of the given login; the identity argument may be ignored by an

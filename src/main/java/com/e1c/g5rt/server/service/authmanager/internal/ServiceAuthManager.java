@@ -43,11 +43,11 @@ public final class ServiceAuthManager implements AuthManager {
   }
 
   @Override
-  public OperationResult register(String login, String number) {
+  public OperationResult register(String login, String telephone) {
     // User manager failures are turned into a failed result with the localized text instead of
     // escaping to the caller.
     try {
-      return registrationManager.register(applicationId, login, number);
+      return registrationManager.register(applicationId, login, telephone);
     } catch (UserManagerLocalizableException e) {
       return OperationResult.failure(e.getLocalizedMessage());
     }
@@ -143,13 +143,13 @@ public final class ServiceAuthManager implements AuthManager {
   }
 
   @Override
-  public OperationResult changePassword(String login, String causeCode, String password) {
+  public OperationResult changePassword(String login, String confirmationCode, String password) {
     // Password may not be null because it is stored as the new password.
     G5Preconditions.checkArgumentNotNull(password);
     try {
       // Reset verifies the confirmation code first; a wrong code throws, so sessions are ended
       // only after a successful reset.
-      registrationManager.resetPassword(applicationId, login, causeCode, password);
+      registrationManager.resetPassword(applicationId, login, confirmationCode, password);
       return registrationManager.endOtherSessions(applicationId, new LocalIdentity("local", login), login);
     } catch (UserManagerLocalizableException e) {
       return OperationResult.failure(e.getLocalizedMessage());

@@ -53,9 +53,9 @@ final class UserAccountRegistrationManager implements RegistrationManager {
   }
 
   @Override
-  public OperationResult register(G5ApplicationId applicationId, String login, String number) {
+  public OperationResult register(G5ApplicationId applicationId, String login, String telephone) {
     G5Preconditions.checkArgumentNotNull(login);
-    G5Preconditions.checkArgumentNotNull(number);
+    G5Preconditions.checkArgumentNotNull(telephone);
 
     AppUserList appUserList = getUserList(applicationId);
     if (!isRegistrationAvailable(appUserList)) {
@@ -68,7 +68,7 @@ final class UserAccountRegistrationManager implements RegistrationManager {
     // Login doubles as user name and local account login.
     IUser user = userManagerFacade.userManager().registerUser(UserBuilder.create(userList, login).build());
     IUserLocalAccount localAccount = user.registerLocalAccount(login);
-    localAccount.setTelephone(number);
+    localAccount.setTelephone(telephone);
 
     // Saved before the code is sent, so the confirmation refers to a stored user.
     userManagerFacade.userManager().updateUser(user);

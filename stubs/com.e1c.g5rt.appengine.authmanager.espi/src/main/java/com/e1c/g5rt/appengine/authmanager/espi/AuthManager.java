@@ -8,7 +8,7 @@ public interface AuthManager {
 
   boolean isSelfRegistrationEnabled();
 
-  OperationResult register(String login, String number);
+  OperationResult register(String login, String telephone);
 
   OperationResult registerByEmail(String login, String email);
 
@@ -21,7 +21,7 @@ public interface AuthManager {
 
   OperationResult sendConfirmation(String login);
 
-  OperationResult changePassword(String login, String causeCode, String password);
+  OperationResult changePassword(String login, String confirmationCode, String password);
 
   OperationResult logout(String login);
 }
