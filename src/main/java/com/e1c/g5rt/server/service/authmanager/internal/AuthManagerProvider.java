@@ -33,15 +33,12 @@ final class AuthManagerProvider extends ServiceProviderBase<AuthManager> {
     ApplicationSettings appInfo = appManager.applicationSettings()
         .findById(applicationId)
         .orElseThrow(() -> new IllegalStateException("Cannot find application " + applicationId + " settings"));
-    String clientId = appInfo.auth().getClientId();
-    String clientSecret = appInfo.auth().getClientSecret();
-
     // Registration and authentication beans are shared singletons; only the id and credentials
     // differ between applications.
     return ServiceAuthManager.builder()
         .setApplicationId(applicationId)
-        .setClientId(clientId)
-        .setClientSecret(clientSecret)
+        .setClientId(appInfo.auth().getClientId())
+        .setClientSecret(appInfo.auth().getClientSecret())
         .setRegistrationManager(registrationManager)
         .setAuthenticationManager(authenticationManager)
         .build();

@@ -45,10 +45,10 @@ final class UserAccountAuthenticationManager implements AuthenticationStrategy {
   @Override
   public AuthResult authenticate(AppAuthClient systemClient, G5ApplicationId applicationId, String login,
       String password) {
-    var appUserLists = appManager.userLists();
     // Uses the client's application id, not the argument; callers pass both, built from the same
     // value.
-    List<UUID> userListIds = appUserLists.findAllForApplication(systemClient.applicationId())
+    List<UUID> userListIds = appManager.userLists()
+        .findAllForApplication(systemClient.applicationId())
         .stream()
         .map(AppUserList::userListId)
         .collect(Collectors.toList());
@@ -76,8 +76,7 @@ final class UserAccountAuthenticationManager implements AuthenticationStrategy {
         userIdentity.name(),
         userIdentity.displayName());
 
-    String sessionId = authSession.sessionId();
-    return AuthResult.success(principal, sessionId);
+    return AuthResult.success(principal, authSession.sessionId());
   }
 
   @Override

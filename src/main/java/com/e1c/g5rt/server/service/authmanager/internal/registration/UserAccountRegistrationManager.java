@@ -48,8 +48,7 @@ final class UserAccountRegistrationManager implements RegistrationManager {
 
   @Override
   public boolean isRegistrationEnabled(G5ApplicationId applicationId) {
-    AppUserList userList = getUserList(applicationId);
-    return isRegistrationAvailable(userList);
+    return isRegistrationAvailable(getUserList(applicationId));
   }
 
   @Override
@@ -175,8 +174,7 @@ final class UserAccountRegistrationManager implements RegistrationManager {
   }
 
   private AppUserList getUserList(G5ApplicationId applicationId) {
-    var appUserLists = appManager.userLists();
-    return appUserLists.getForApplication(applicationId);
+    return appManager.userLists().getForApplication(applicationId);
   }
 
   private boolean isRegistrationAvailable(AppUserList appUserList) {
